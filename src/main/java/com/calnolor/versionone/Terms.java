@@ -1,0 +1,50 @@
+package com.calnolor.versionone;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+/**
+ * Screen that shows the terms string resource as styled HTML in a TextView, under a toolbar whose
+ * home button leaves the screen.
+ */
+public class Terms extends android.support.v7.app.AppCompatActivity {
+    private TextView termsText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_terms);
+        Toolbar toolbargeneric = (Toolbar) findViewById(R.id.toolbargeneric);
+        setSupportActionBar(toolbargeneric);
+        f().b(true);
+        f().a(true);
+        termsText = (TextView) findViewById(R.id.tvTerms);
+        // API 24 and up takes the flags overload of fromHtml. Older devices only have the
+        // one-argument form, deprecated later.
+        if (Build.VERSION.SDK_INT >= 24) {
+            // for 24 api and more
+            termsText.setText(Html.fromHtml(getResources().getString(R.string.terms), Html.FROM_HTML_MODE_LEGACY));
+        }
+        else
+        {
+            // or for older api
+            //noinspection deprecation
+            termsText.setText(Html.fromHtml(getResources().getString(R.string.terms)));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar home button is handled as a back press, so it leaves this screen just as the
+        // system back key does.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
