@@ -143,19 +143,19 @@ public class BonusFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bonus, container, false);
-        b(true);
+        setHasOptionsMenu(true);
         recyclerView = (RecyclerView) view.findViewById(R.id.bonusList);
         // The row count never changes after setup, so the list can skip relayout on item updates.
         recyclerView.setHasFixedSize(true);
-        adapter = new BonusAdapter(c(), loadItems());
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        adapter = new BonusAdapter(getActivity(), loadItems());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new BonusFragment.RecyclerItemClickListener(b(), recyclerView, new BonusFragment.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new BonusFragment.RecyclerItemClickListener(getContext(), recyclerView, new BonusFragment.OnItemClickListener() {
             public void onItemClick(View view, int position) {
                 // The list is rebuilt on every tap and indexed by the given position. This works
                 // only because loadItems always returns the same order.
                 String id = loadItems().get(position).getYoutubeId();
-                Intent i = new Intent(c(), EpisodePlay.class);
+                Intent i = new Intent(getActivity(), EpisodePlay.class);
                 // Renaming "episode" or "episodeSynopsis" changes the extras EpisodePlay receives.
                 i.putExtra("episode", id);
                 i.putExtra("episodeSynopsis", loadItems().get(position).getSynopsis());
@@ -204,9 +204,9 @@ public class BonusFragment extends android.support.v4.app.Fragment {
                 @Override
                 public void onLongPress(MotionEvent motionEvent) {
                     // Long presses outside any row, or with no listener, are dropped.
-                    View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+                    View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -219,10 +219,10 @@ public class BonusFragment extends android.support.v4.app.Fragment {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-            View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+            View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             // Fires only when the touch is on a row and the detector has just seen a single tap.
             if (child != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-                listener.onItemClick(child, recyclerView.f(child));
+                listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView still gets every event and scrolling keeps
             // working.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calnolor.versionone.youtube.PlaylistItem;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows YouTube playlist items as rows. The list is kept by reference, so later changes the caller
  * makes to it show up here.
  */
-public class EpisodeAdapter extends RecyclerView.a {
+public class EpisodeAdapter extends RecyclerView.Adapter {
 	private List<PlaylistItem> episodes;
 	private Context context;
 	private ItemClickListener listener;
@@ -43,7 +43,7 @@ public class EpisodeAdapter extends RecyclerView.a {
 		void onItemClick(View view, int Position);
 	}
 
-	public class EpisodeViewHolder extends RecyclerView.w implements
+	public class EpisodeViewHolder extends RecyclerView.ViewHolder implements
 	    View.OnClickListener {
 
 		private TextView title;
@@ -74,7 +74,7 @@ public class EpisodeAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// Returns -1 when reading the size throws, for example when the list is null.
 		int size = -1;
 		try {
@@ -94,7 +94,7 @@ public class EpisodeAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public void a(RecyclerView.w viewHolder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		onBindViewHolder((EpisodeViewHolder) viewHolder, position);
 	}
 
@@ -106,7 +106,7 @@ public class EpisodeAdapter extends RecyclerView.a {
 		
 		holder.title.setText(playlistItem.getSnippet().getTitle());
 
-		holder.a_4.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Reports the position captured at this bind.
@@ -165,35 +165,35 @@ public class EpisodeAdapter extends RecyclerView.a {
 		});
 		
 		// Only the first callback shows the spinner. The other three all hide it.
-		d_2.a().a(episodes.get(position).getSnippet()
-		    .getThumbnails().getThumbnail().getUrl(),
-		    holder.icon, new com.a.a.b.f.a() {
+		ImageLoader.getInstance().displayImage(episodes.get(position).getSnippet()
+		    .getThumbnails().getMedium().getUrl(),
+		    holder.icon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 			    @Override
-			    public void a(String imageUri, View view) {
+			    public void onLoadingStarted(String imageUri, View view) {
 				    holder.progress.setVisibility(View.VISIBLE);
 			    }
 
 			    @Override
-			    public void a(String imageUri, View view,
+			    public void onLoadingComplete(String imageUri, View view,
 			        Bitmap loadedImage) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 
 			    @Override
-			    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+			    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 
 			    @Override
-			    public void b(String imageUri, View view) {
+			    public void onLoadingCancelled(String imageUri, View view) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 		    });
 	}
 
 	@Override
-	public RecyclerView.w b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 }

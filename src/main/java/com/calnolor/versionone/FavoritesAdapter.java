@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import java.util.List;
  * Favorites rows with title filtering. allEpisodes keeps the list given at construction, while
  * episodes holds the current filtered view.
  */
-public class FavoritesAdapter extends RecyclerView.a implements
+public class FavoritesAdapter extends RecyclerView.Adapter implements
     Filterable {
 	private List<Episode> episodes = Collections.emptyList();
 	private List<Episode> allEpisodes;
@@ -54,7 +54,7 @@ public class FavoritesAdapter extends RecyclerView.a implements
 		void onItemClick(View view, int Position);
 	}
 
-	class FavoritesViewHolder extends RecyclerView.w
+	class FavoritesViewHolder extends RecyclerView.ViewHolder
 	    implements View.OnClickListener {
 
 		TextView title;
@@ -83,7 +83,7 @@ public class FavoritesAdapter extends RecyclerView.a implements
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// A null list counts as zero rows.
 		return episodes == null ? 0 : episodes.size();
 	}
@@ -97,7 +97,7 @@ public class FavoritesAdapter extends RecyclerView.a implements
 	}
 
 	@Override
-	public void a(RecyclerView.w viewHolder,
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
 	    final int position) {
 		onBindViewHolder((FavoritesViewHolder) viewHolder, position);
 	}
@@ -107,7 +107,7 @@ public class FavoritesAdapter extends RecyclerView.a implements
 		currentEpisode = episodes.get(position);
 		holder.title.setText(currentEpisode.getTitle());
 
-		holder.a_4.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Uses the position captured at bind time, which indexes the filtered list.
@@ -133,10 +133,10 @@ public class FavoritesAdapter extends RecyclerView.a implements
 							currentEpisode = episodes.get(position);
 							String videoId = currentEpisode.getId();
 							database.removeFavorite(videoId);
-							c(position);
+							notifyItemRemoved(position);
 							// The count is the number of rows from position to the end after
 							// removal. For example, position 2 with 5 rows left gives 3.
-							a(position, a() - position);
+							notifyItemRangeChanged(position, getItemCount() - position);
 							MainActivity.viewPager.setCurrentItem(0);
 							Toast.makeText(context, "Removed from Favorites.",
 							    Toast.LENGTH_SHORT).show();
@@ -161,35 +161,35 @@ public class FavoritesAdapter extends RecyclerView.a implements
 			}
 		});
 
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 		    episodes.get(position).getThumbnailUrl(),
-		    holder.icon, new com.a.a.b.f.a() {
+		    holder.icon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 			    @Override
-			    public void a(String imageUri, View view) {
+			    public void onLoadingStarted(String imageUri, View view) {
 				    holder.progress.setVisibility(View.VISIBLE);
 			    }
 
 			    @Override
-			    public void a(String imageUri, View view,
+			    public void onLoadingComplete(String imageUri, View view,
 			        Bitmap loadedImage) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 
 			    @Override
-			    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+			    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 
 			    @Override
-			    public void b(String imageUri, View view) {
+			    public void onLoadingCancelled(String imageUri, View view) {
 				    holder.progress.setVisibility(View.GONE);
 			    }
 		    });
 	}
 
 	@Override
-	public RecyclerView.w b(ViewGroup parent,
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 	    int viewType) {
 		return createHolder(parent, viewType);
 	}
@@ -238,7 +238,7 @@ public class FavoritesAdapter extends RecyclerView.a implements
 			// episodes is static in FavoritesFragment, so this change reaches every instance.
 			// dataLoaded is set only on this new instance.
 			fragment.setEpisodes(episodes);
-			e();
+			notifyDataSetChanged();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists the videos stored in FavoritesDatabase. For each ID it fetches the title, thumbnail and
  * description from the YouTube videos API.
  */
-public class FavoritesFragment extends android.support.v4.b.k {
+public class FavoritesFragment extends android.support.v4.app.Fragment {
 
 	/**
 	 * Static, so the fetched list and the list view outlive one fragment instance and are shared
@@ -42,7 +42,7 @@ public class FavoritesFragment extends android.support.v4.b.k {
 	 */
 	private static List<Episode> episodes = new ArrayList<Episode>();
 	private static RecyclerView recyclerView;
-	private String apiUrlPrefix = "https://www.googleapis.com/youtube/v3/videos?part=snippet&id=";
+	private String apiUrlPrefix = Episodes.apiBase() + "videos?part=snippet&id=";
 	private String currentVideoId = null;
 	private String apiKeySuffix = "&key=YOUR_API_KEY";
 	private List<String> videoIds;
@@ -149,7 +149,7 @@ public class FavoritesFragment extends android.support.v4.b.k {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 	    final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_favorites,
 		    container, false);
@@ -157,9 +157,9 @@ public class FavoritesFragment extends android.support.v4.b.k {
 		    .findViewById(R.id.favoritesList);
 		emptyText = (TextView) view.findViewById(R.id.tvEmptyFavorites);
 		loadingText = (TextView) view.findViewById(R.id.tvLoadFavorites);
-		b(true);
+		setHasOptionsMenu(true);
 
-		database = new FavoritesDatabase(c());
+		database = new FavoritesDatabase(getActivity());
 		videoIds = database.getFavoriteIds();
 
 		// With no stored IDs the empty message shows. Otherwise the loading text shows until
@@ -190,17 +190,17 @@ public class FavoritesFragment extends android.support.v4.b.k {
 			}
 		}
 
-		c_2 options = new c_2.a().a(true)
-		    .b(true).a();
-		e_2 config = new e_2.a(c())
-		    .a(options).a();
-		d_2.a().a(config);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+		    .cacheOnDisk(true).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity())
+		    .defaultDisplayImageOptions(options).build();
+		ImageLoader.getInstance().init(config);
 		return view;
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		// Relies on videoIds being set during view creation. Clears every menu item while there
 		// are no favorites.
 		if (videoIds.size() == 0) {
@@ -211,22 +211,22 @@ public class FavoritesFragment extends android.support.v4.b.k {
 	private void populateList() {
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setItemAnimator(new ak());
-		LinearLayoutManager llm = new LinearLayoutManager(c());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(llm);
 
-		adapter = new FavoritesAdapter(c(), episodes,
+		adapter = new FavoritesAdapter(getActivity(), episodes,
 		    new FavoritesAdapter.ItemClickListener() {
 			    @Override
 			    public void onItemClick(View view, int Position) {
 				    // Position indexes the static list, which publishResults keeps equal to the
 				    // adapter's filtered list.
 				    String id = episodes.get(Position).getId();
-				    Intent intent = new Intent(c(), EpisodePlay.class);
+				    Intent intent = new Intent(getActivity(), EpisodePlay.class);
 				    intent.putExtra("episode", id);
 				    intent.putExtra("episodeSynopsis", episodes
 				        .get(Position).getSynopsis());
-				    a(intent);
+				    startActivity(intent);
 			    }
 		    });
 

@@ -21,8 +21,8 @@ public class Intro extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.layout_intro);
         Toolbar toolbargeneric = (Toolbar) findViewById(R.id.toolbargeneric);
         setSupportActionBar(toolbargeneric);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         introText = (TextView) findViewById(R.id.tvIntro);
         // API 24 and up takes the flags overload of fromHtml. Older devices only have the
         // one-argument form, deprecated later.

@@ -9,7 +9,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -60,7 +60,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Fragments and titles sit in two parallel lists. addFragment appends to both, so one position
      * names the same page in each.
      */
-    class SectionsPagerAdapter extends u {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -123,20 +123,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // Runs after every selection, matched or not. Returning true shows the item as the
         // selected one in the NavigationView.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             backPressCount++;
             // Only the very first press shows the Snackbar. Every press after it calls finish().
             if(backPressCount == 1) {
-                Snackbar.make(drawer, "Press back again to exit Retro.", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(drawer, "Press back again to exit Retro.", Snackbar.LENGTH_LONG).show();
 
             } else {
                 finish();
@@ -163,8 +163,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -178,7 +178,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 SharedPreferences sharedPreferences = getSharedPreferences("retrosharedprefs", MODE_PRIVATE);
                 boolean firstrun = sharedPreferences.getBoolean("key", true);
                 if (firstrun) {
-                    drawer.e(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("key", false);
                     editor.commit();
@@ -202,23 +202,23 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
             searchView.setIconifiedByDefault(false);
         }
-        // a_ ignores the query and returns false. b sends every text change to each page of the
+        // onQueryTextSubmit ignores the query and returns false. onQueryTextChange sends every text change to each page of the
         // pager.
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a_(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 PagerAdapter adapter = viewPager.getAdapter();
                 int fragmentCount = adapter.getCount();
 
                 // Visits every position, not only the visible page, so all tabs see the same text.
                 for (int i = 0; i < fragmentCount; i++) {
                     android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
-                    // Pages that are null or fail g() get nothing.
-                    if(fragment != null && fragment.g()) {
+                    // Pages that are null or fail isAdded() get nothing.
+                    if(fragment != null && fragment.isAdded()) {
                         // BonusFragment.filter is empty, so typing only changes the TV series and
                         // favorites pages.
                         if (fragment instanceof BonusFragment) {

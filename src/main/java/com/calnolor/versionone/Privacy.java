@@ -21,8 +21,8 @@ public class Privacy extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.layout_privacy);
         Toolbar toolbargeneric = (Toolbar) findViewById(R.id.toolbargeneric);
         setSupportActionBar(toolbargeneric);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         privacyText = (TextView) findViewById(R.id.tvPrivacy);
         // API 24 and up takes the flags overload of fromHtml. Older devices only have the
         // one-argument form, deprecated later.

@@ -22,8 +22,8 @@ public class Send extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.layout_send);
         Toolbar toolbargeneric = (Toolbar) findViewById(R.id.toolbargeneric);
         setSupportActionBar(toolbargeneric);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         sendText = (TextView) findViewById(R.id.tvSend);
         sendHeaderText = (TextView) findViewById(R.id.tvSendHeader);
         sendFooterText = (TextView) findViewById(R.id.tvSendFooter);

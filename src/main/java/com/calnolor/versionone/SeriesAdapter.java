@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows series tiles. The list passed in replaces the empty default and must not be null.
  */
-public class SeriesAdapter extends RecyclerView.a {
+public class SeriesAdapter extends RecyclerView.Adapter {
 	private List<SeriesItem> series = Collections.emptyList();
 	private LayoutInflater inflater;
 
@@ -26,7 +26,7 @@ public class SeriesAdapter extends RecyclerView.a {
 
 	}
 
-	class SeriesViewHolder extends RecyclerView.w {
+	class SeriesViewHolder extends RecyclerView.ViewHolder {
 
 		ImageView icon;
 		TextView title;
@@ -41,7 +41,7 @@ public class SeriesAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return series.size();
 	}
 
@@ -52,7 +52,7 @@ public class SeriesAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public void a(RecyclerView.w viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		onBindViewHolder((SeriesViewHolder) viewHolder, position);
 	}
 
@@ -65,7 +65,7 @@ public class SeriesAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public RecyclerView.w b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 }

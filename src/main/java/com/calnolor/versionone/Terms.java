@@ -20,8 +20,8 @@ public class Terms extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.layout_terms);
         Toolbar toolbargeneric = (Toolbar) findViewById(R.id.toolbargeneric);
         setSupportActionBar(toolbargeneric);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         termsText = (TextView) findViewById(R.id.tvTerms);
         // API 24 and up takes the flags overload of fromHtml. Older devices only have the
         // one-argument form, deprecated later.

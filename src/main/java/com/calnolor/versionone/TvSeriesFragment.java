@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.b.k;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TvSeriesFragment extends k implements SearchView.c {
+public class TvSeriesFragment extends Fragment implements SearchView.OnQueryTextListener {
 
     static RecyclerView recyclerView;
     SeriesAdapter adapter;
@@ -86,11 +86,11 @@ public class TvSeriesFragment extends k implements SearchView.c {
     private void openEpisodes() {
 
         if (!isNetworkAvailable()) {
-            d.a alertDialog = new d.a(c());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-            alertDialog.b("internet connection required")
-                    .a(true)
-                    .a("retry", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage("internet connection required")
+                    .setCancelable(true)
+                    .setPositiveButton("retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Retry checks the network again. If still offline, it shows the same
@@ -99,34 +99,34 @@ public class TvSeriesFragment extends k implements SearchView.c {
                             if (!isNetworkAvailable()) {
                                 openEpisodes();
                             } else {
-                                Intent i = new Intent(c(), Episodes.class);
+                                Intent i = new Intent(getActivity(), Episodes.class);
                                 // Uses the same "pid" key as the online path below, so both must
                                 // change together.
                                 i.putExtra("pid", selectedSeries.getSubtitle());
-                                a(i);
+                                startActivity(i);
                             }
                         }
                     })
-                    .b("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-            d alert = alertDialog.b();
+            AlertDialog alert = alertDialog.create();
             alert.show();
         } else {
-            Intent i = new Intent(c(), Episodes.class);
+            Intent i = new Intent(getActivity(), Episodes.class);
             i.putExtra("pid", selectedSeries.getSubtitle());
-            a(i);
+            startActivity(i);
         }
 
     }
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Only checks that an active network exists; its connected state is not read.
         return activeNetworkInfo != null;
@@ -135,12 +135,12 @@ public class TvSeriesFragment extends k implements SearchView.c {
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
 
-        adapter = new SeriesAdapter(c(), buildSeriesList());
+        adapter = new SeriesAdapter(getActivity(), buildSeriesList());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(b(), recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView,
                 new TvSeriesFragment.OnItemClickListener() {
 
                     @Override
@@ -161,14 +161,14 @@ public class TvSeriesFragment extends k implements SearchView.c {
 
     // return the complete fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tvseries, container, false);
         // The static field is replaced each time the view is created. setupRecyclerView reads it,
         // so it must be assigned first.
         recyclerView = (RecyclerView) view.findViewById(R.id.tvseriesList);
-        b(true);
+        setHasOptionsMenu(true);
         setupRecyclerView();
 
         return view;
@@ -180,20 +180,20 @@ public class TvSeriesFragment extends k implements SearchView.c {
      */
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Clearing after the super call removes every item, including any added before this point.
         menu.clear();
     }
 
     // search query callbacks, no action required
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 
@@ -205,7 +205,7 @@ public class TvSeriesFragment extends k implements SearchView.c {
      * Reports taps and long presses on child views to the listener, along with the child's adapter
      * position.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.l {
+    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
         private TvSeriesFragment.OnItemClickListener listener;
         private GestureDetector gestureDetector;
 
@@ -222,32 +222,32 @@ public class TvSeriesFragment extends k implements SearchView.c {
                 @Override
                 public void onLongPress(MotionEvent e) {
                     // Long presses outside any child view are ignored.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
 
         @Override
-        public boolean a(RecyclerView view, MotionEvent motionEvent) {
-            View childView = view.a(motionEvent.getX(), motionEvent.getY());
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+            View childView = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             // The detector is fed only events over a child while a listener exists, so gestures
             // that start between items are not tracked.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-                listener.onItemClick(childView, view.f(childView));
+                listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             return false;
         }
 
         @Override
-        public void b(RecyclerView view, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
         }
 
     }

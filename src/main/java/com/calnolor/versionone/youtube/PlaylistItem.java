@@ -1,13 +1,13 @@
 package com.calnolor.versionone.youtube;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setter; snippet stays null unless filled from outside this class.
  */
 public class PlaylistItem {
 
-    @c(a = "snippet")
+    @SerializedName("snippet")
     private Snippet snippet;
 
     public Snippet getSnippet() {

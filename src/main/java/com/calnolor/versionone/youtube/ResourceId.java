@@ -1,13 +1,13 @@
 package com.calnolor.versionone.youtube;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setter; videoId stays null unless filled from outside this class.
  */
 public class ResourceId {
 
-    @c(a = "videoId")
+    @SerializedName("videoId")
     private String videoId;
 
     public String getVideoId() {

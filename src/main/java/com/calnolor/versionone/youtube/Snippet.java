@@ -1,22 +1,22 @@
 package com.calnolor.versionone.youtube;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns the fields, so every getter may return null; callers should check.
  */
 public class Snippet {
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @c(a = "thumbnails")
+    @SerializedName("thumbnails")
     private Thumbnails thumbnails;
 
-    @c(a = "resourceId")
+    @SerializedName("resourceId")
     private ResourceId resourceId;
 
     public String getTitle() {

@@ -1,13 +1,13 @@
 package com.calnolor.versionone.youtube;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setter; url stays null unless filled from outside this class.
  */
 public class Thumbnail {
 
-    @c(a = "url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

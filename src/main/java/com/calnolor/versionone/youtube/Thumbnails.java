@@ -1,13 +1,13 @@
 package com.calnolor.versionone.youtube;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setter; medium stays null unless filled from outside this class.
  */
 public class Thumbnails {
 
-    @c(a = "medium")
+    @SerializedName("medium")
     private Thumbnail medium;
 
     public Thumbnail getMedium() {
