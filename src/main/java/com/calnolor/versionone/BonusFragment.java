@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class BonusFragment extends android.support.v4.app.Fragment {
     /**
-     * Static, so every instance shares the list view set by the most recent onCreateView.
+     * The list view set by the most recent onCreateView.
      */
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     BonusAdapter adapter;
 
     /**

@@ -133,6 +133,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter implements
 							currentEpisode = episodes.get(position);
 							String videoId = currentEpisode.getId();
 							database.removeFavorite(videoId);
+							episodes.remove(position);
 							notifyItemRemoved(position);
 							// The count is the number of rows from position to the end after
 							// removal. For example, position 2 with 5 rows left gives 3.

@@ -51,6 +51,7 @@ public class FavoritesDatabase {
 		while (c.moveToNext()) {
 			videoIds.add(c.getString(c.getColumnIndex("VideoId")));
 		}
+		c.close();
 		return videoIds;
 	}
 

@@ -101,6 +101,8 @@ public class FavoritesFragment extends android.support.v4.app.Fragment {
 					album.setTitle(jSnippet.getString("title"));
 					album.setSynopsis(jSnippet.getString("description"));
 					episodes.add(album);
+					reader.close();
+					currentConnection.disconnect();
 				}
 				return episodes;
 			}
@@ -246,8 +248,10 @@ public class FavoritesFragment extends android.support.v4.app.Fragment {
 	}
 
 	public void filterEpisodes(String text) {
-		// Needs populateList to have run, because adapter is created there.
-		adapter.getFilter().filter(text);
+		// The adapter is created in populateList; until then there is nothing to filter.
+		if (adapter != null) {
+			adapter.getFilter().filter(text);
+		}
 	}
 
 }

@@ -178,7 +178,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 SharedPreferences sharedPreferences = getSharedPreferences("retrosharedprefs", MODE_PRIVATE);
                 boolean firstrun = sharedPreferences.getBoolean("key", true);
                 if (firstrun) {
-                    drawer.openDrawer(GravityCompat.START);
+                    // Views are touched on the UI thread only.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            drawer.openDrawer(GravityCompat.START);
+                        }
+                    });
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("key", false);
                     editor.commit();

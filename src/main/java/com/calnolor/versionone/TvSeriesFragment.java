@@ -24,7 +24,7 @@ import java.util.List;
 
 public class TvSeriesFragment extends Fragment implements SearchView.OnQueryTextListener {
 
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     SeriesAdapter adapter;
     SeriesItem selectedSeries;
 
@@ -165,8 +165,8 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tvseries, container, false);
-        // The static field is replaced each time the view is created. setupRecyclerView reads it,
-        // so it must be assigned first.
+        // The field is replaced each time the view is created. setupRecyclerView reads it, so it
+        // must be assigned first.
         recyclerView = (RecyclerView) view.findViewById(R.id.tvseriesList);
         setHasOptionsMenu(true);
         setupRecyclerView();

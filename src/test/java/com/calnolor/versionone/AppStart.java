@@ -49,8 +49,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.waitFor(main, () -> !main.getSharedPreferences("retrosharedprefs", 0).getBoolean("key", true));
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        // Each start here is a first run: the drawer opens once.
+        Ui.waitFor(main, () -> !main.getSharedPreferences("retrosharedprefs", 0).getBoolean("key", true) && drawer.isDrawerOpen(GravityCompat.START));
         System.out.println("Drawer: " + (drawer.isDrawerOpen(GravityCompat.START) ? "open (first run)" : "closed"));
         drawer.closeDrawer(GravityCompat.START, false);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
@@ -63,7 +64,7 @@ public class AppStart {
         if (series == null) {
             return;
         }
-        Ui.tapRow(TvSeriesFragment.recyclerView, Integer.parseInt(series));
+        Ui.tapRow((RecyclerView) main.findViewById(R.id.tvseriesList), Integer.parseInt(series));
         Intent intent = shadowOf(main).getNextStartedActivity();
         System.out.println("Started: " + intent.getComponent().getShortClassName() + " pid=" + intent.getStringExtra("pid"));
         final Episodes episodes = Robolectric.buildActivity(Episodes.class, intent).setup().get();

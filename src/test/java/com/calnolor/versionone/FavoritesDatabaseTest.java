@@ -1,11 +1,13 @@
 package com.calnolor.versionone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +27,8 @@ public class FavoritesDatabaseTest {
         assertEquals(1, database.removeFavorite("a"));
         assertEquals(0, database.removeFavorite("a"));
         assertEquals(Collections.singletonList("b"), sortedIds(database));
+        // Reading the ids leaves no cursor open.
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor"));
     }
 
     private static List<String> sortedIds(FavoritesDatabase database) {

@@ -38,12 +38,12 @@ public class ListsTest {
     @Test
     public void tvSeriesShows27TilesAndATapOpensThatPlaylist() throws Exception {
         MainActivity main = MainActivityTest.launch();
-        List<String> rows = Ui.rows(TvSeriesFragment.recyclerView);
+        List<String> rows = Ui.rows((RecyclerView) main.findViewById(R.id.tvseriesList));
         assertEquals(27, rows.size());
         assertEquals("Aasmaan se Aagey | 24 Episodes", rows.get(0));
         assertEquals("Yatra | 12 Episodes", rows.get(26));
 
-        Ui.tapRow(TvSeriesFragment.recyclerView, 12);
+        Ui.tapRow((RecyclerView) main.findViewById(R.id.tvseriesList), 12);
         assertStartsEpisodes(main, "PL4zyRS6VVUd52XYxWGjpHFejXlAo1_U9-");
     }
 
@@ -54,7 +54,7 @@ public class ListsTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        Ui.tapRow(TvSeriesFragment.recyclerView, 4);
+        Ui.tapRow((RecyclerView) main.findViewById(R.id.tvseriesList), 4);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("internet connection required", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -62,7 +62,7 @@ public class ListsTest {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        Ui.tapRow(TvSeriesFragment.recyclerView, 4);
+        Ui.tapRow((RecyclerView) main.findViewById(R.id.tvseriesList), 4);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor(main, () -> true);
@@ -80,11 +80,12 @@ public class ListsTest {
     public void bonusRowsPlayTheirVideoWithItsSynopsis() throws Exception {
         MainActivity main = MainActivityTest.launch();
         MainActivity.viewPager.setCurrentItem(0);
-        Ui.waitFor(main, () -> BonusFragment.recyclerView.isAttachedToWindow());
-        assertEquals(28, BonusFragment.recyclerView.getAdapter().getItemCount());
-        assertEquals("Swimmy", Ui.rows(BonusFragment.recyclerView).get(20));
+        final RecyclerView bonus = (RecyclerView) main.findViewById(R.id.bonusList);
+        Ui.waitFor(main, () -> bonus.isAttachedToWindow());
+        assertEquals(28, bonus.getAdapter().getItemCount());
+        assertEquals("Swimmy", Ui.rows(bonus).get(20));
 
-        Ui.tapRow(BonusFragment.recyclerView, 20);
+        Ui.tapRow(bonus, 20);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EpisodePlay.class.getName(), intent.getComponent().getClassName());
         assertEquals("_-7Q-mi1bE4", intent.getStringExtra("episode"));

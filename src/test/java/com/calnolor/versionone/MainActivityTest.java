@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -17,18 +18,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The main screen, its back key and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** MainActivity as the launcher starts it, once its first-run thread has read the flag. */
+    /**
+     * MainActivity as the launcher starts it, once its first-run thread has read the flag and, on
+     * the first run, the drawer has opened.
+     */
     static MainActivity launch() throws Exception {
+        final SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("retrosharedprefs", 0);
+        final boolean firstRun = preferences.getBoolean("key", true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Gives the first-run thread, which only reads the flag once it is false, time to run.
         Thread.sleep(100);
-        Ui.waitFor(main, () -> !main.getSharedPreferences("retrosharedprefs", 0).getBoolean("key", true));
+        Ui.waitFor(main, () -> !preferences.getBoolean("key", true) && (!firstRun || drawer(main).isDrawerOpen(GravityCompat.START)));
         return main;
     }
 
@@ -49,6 +61,28 @@ public class MainActivityTest {
 
         MainActivity again = launch();
         assertFalse(drawer(again).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void theFirstRunDrawerOpensOnTheUiThreadWhenTheFlagIsReadLate() throws Exception {
+        // Holding the preferences' lock keeps the first-run thread waiting until the screen is laid out.
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("retrosharedprefs", 0);
+        Field lock = preferences.getClass().getDeclaredField("mLock");
+        lock.setAccessible(true);
+        final MainActivity main;
+        final Set<Thread> threads = new HashSet<Thread>();
+        synchronized (lock.get(preferences)) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Ui.waitFor(main, () -> true);
+            drawer(main).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+                @Override
+                public void onDrawerStateChanged(int newState) {
+                    threads.add(Thread.currentThread());
+                }
+            });
+        }
+        Ui.waitFor(main, () -> drawer(main).isDrawerOpen(GravityCompat.START));
+        assertEquals(Collections.singleton(Thread.currentThread()), threads);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class VideoApiTest {
     @Test
     public void episodesListsEveryPageThenPlaysSharesAndSaves() throws Exception {
         MainActivity main = MainActivityTest.launch();
-        Ui.tapRow(TvSeriesFragment.recyclerView, 12);
+        Ui.tapRow((RecyclerView) main.findViewById(R.id.tvseriesList), 12);
         Episodes episodes = Robolectric.buildActivity(Episodes.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) episodes.findViewById(R.id.episodesList);
         Ui.waitFor(episodes, () -> list.getAdapter().getItemCount() > 0);
@@ -126,6 +127,7 @@ public class VideoApiTest {
 
         chooseFromRowMenu(list, 0, R.id.removefromFav);
         assertEquals("Removed from Favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(rows.get(1)), Ui.rows(list));
         assertEquals(Collections.singletonList(flopFirst ? "nukkad7" : "flop1"), database.getFavoriteIds());
         // The app moves to BONUS VIDS; back on FAVORITES the row is gone.
         Ui.waitFor(main, () -> MainActivity.viewPager.getCurrentItem() == 0 && main.findViewById(R.id.favoritesList) == null);
@@ -158,5 +160,20 @@ public class VideoApiTest {
         search.setQuery("", false);
         Ui.waitFor(main, () -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Flop Show finale", "Flop Show opening", "Nukkad part 7"), sorted(Ui.rows(list)));
+    }
+
+    @Test
+    public void typingWhileTheFavoritesLoadKeepsTheirList() throws Exception {
+        // A server that takes the connection and never answers keeps the favorites loading.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("youtube.api", "http://localhost:" + silent.getLocalPort() + "/");
+            new FavoritesDatabase(RuntimeEnvironment.getApplication()).addFavorite("flop1");
+            MainActivity main = MainActivityTest.launch();
+            MainActivity.viewPager.setCurrentItem(2);
+            Ui.waitFor(main, () -> true);
+            SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+            search.setQuery("flop", false);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.tvLoadFavorites).getVisibility());
+        }
     }
 }
