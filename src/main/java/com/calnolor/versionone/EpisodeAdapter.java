@@ -40,7 +40,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface ItemClickListener {
-		void onItemClick(View view, int Position);
+		void onItemClick(View view, int position);
 	}
 
 	public class EpisodeViewHolder extends RecyclerView.ViewHolder implements

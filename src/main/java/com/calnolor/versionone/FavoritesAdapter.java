@@ -51,7 +51,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter implements
 	}
 
 	public interface ItemClickListener {
-		void onItemClick(View view, int Position);
+		void onItemClick(View view, int position);
 	}
 
 	class FavoritesViewHolder extends RecyclerView.ViewHolder

@@ -95,12 +95,12 @@ public class FavoritesFragment extends android.support.v4.app.Fragment {
 					    .getJSONObject("thumbnails")
 					    .getJSONObject("medium");
 
-					Episode album = new Episode();
-					album.setId(jsonObject.getString("id"));
-					album.setThumbnailUrl(jThumbnailObject.getString("url"));
-					album.setTitle(jSnippet.getString("title"));
-					album.setSynopsis(jSnippet.getString("description"));
-					episodes.add(album);
+					Episode episode = new Episode();
+					episode.setId(jsonObject.getString("id"));
+					episode.setThumbnailUrl(jThumbnailObject.getString("url"));
+					episode.setTitle(jSnippet.getString("title"));
+					episode.setSynopsis(jSnippet.getString("description"));
+					episodes.add(episode);
 					reader.close();
 					currentConnection.disconnect();
 				}
@@ -220,14 +220,14 @@ public class FavoritesFragment extends android.support.v4.app.Fragment {
 		adapter = new FavoritesAdapter(getActivity(), episodes,
 		    new FavoritesAdapter.ItemClickListener() {
 			    @Override
-			    public void onItemClick(View view, int Position) {
+			    public void onItemClick(View view, int position) {
 				    // Position indexes the static list, which publishResults keeps equal to the
 				    // adapter's filtered list.
-				    String id = episodes.get(Position).getId();
+				    String id = episodes.get(position).getId();
 				    Intent intent = new Intent(getActivity(), EpisodePlay.class);
 				    intent.putExtra("episode", id);
 				    intent.putExtra("episodeSynopsis", episodes
-				        .get(Position).getSynopsis());
+				        .get(position).getSynopsis());
 				    startActivity(intent);
 			    }
 		    });

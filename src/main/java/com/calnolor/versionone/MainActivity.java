@@ -225,8 +225,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                     // Pages that are null or fail isAdded() get nothing.
                     if(fragment != null && fragment.isAdded()) {
-                        // BonusFragment.filter is empty, so typing only changes the TV series and
-                        // favorites pages.
+                        // BonusFragment.filter and TvSeriesFragment.filter are empty, so typing only
+                        // changes the favorites page.
                         if (fragment instanceof BonusFragment) {
                             BonusFragment bonusFragment = (BonusFragment) fragment;
                             if(bonusFragment != null) {
@@ -236,7 +236,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         else if (fragment instanceof TvSeriesFragment) {
                             TvSeriesFragment tvSeriesFragment = (TvSeriesFragment) fragment;
                             if(tvSeriesFragment != null) {
-                                tvSeriesFragment.onSearchQueryCleared(newText);
+                                tvSeriesFragment.filter(newText);
                             }
                         }
                         else if (fragment instanceof FavoritesFragment) {

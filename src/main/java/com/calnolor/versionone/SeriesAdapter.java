@@ -18,10 +18,10 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 	private List<SeriesItem> series = Collections.emptyList();
 	private LayoutInflater inflater;
 
-	public SeriesAdapter(Context appcontext, List<SeriesItem> series) {
+	public SeriesAdapter(Context context, List<SeriesItem> series) {
 		super();
 		// The inflater is built once from the given context and reused for every row.
-		inflater = LayoutInflater.from(appcontext);
+		inflater = LayoutInflater.from(context);
 		this.series = series;
 
 	}

@@ -7,7 +7,7 @@ package com.calnolor.versionone;
 public class SeriesItem {
 	private int imageResource;
 	private String title;
-	private String subtitle;
+	private String playlistId;
 	private int episodeCount;
 
 	public int getImageResource() {
@@ -26,8 +26,8 @@ public class SeriesItem {
 		return title;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setPlaylistId(String playlistId) {
+		this.playlistId = playlistId;
 	}
 
 	public void setEpisodeCount(int episodeCount) {
@@ -38,7 +38,7 @@ public class SeriesItem {
 		return episodeCount;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getPlaylistId() {
+		return playlistId;
 	}
 }

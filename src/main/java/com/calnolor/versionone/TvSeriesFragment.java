@@ -47,13 +47,13 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
                 R.drawable.tehmq, R.drawable.trmq, R.drawable.thodamq, R.drawable.udaanmq, R.drawable.upanmq, R.drawable.vabmq,
                 R.drawable.vivimq, R.drawable.waglemq, R.drawable.yatramq};
 
-        String[] title = {"Aasmaan se Aagey", "Byomkesh Bakshi", "Dekh Bhai Dekh", "Farman", "Flop Show", "Idhar Udar - Season 1",
+        String[] titles = {"Aasmaan se Aagey", "Byomkesh Bakshi", "Dekh Bhai Dekh", "Farman", "Flop Show", "Idhar Udar - Season 1",
                 "Idhar Udar - Season 2", "Indradhanush", "Kirdaar - by Gulzar", "Mahanagar", "Mirza Ghalib", "Mr. Yogi", "Nukkad", "Naya Nukkad",
                 "Paying Guest", "Rajani", "Sinhasan Battisi", "Spiderman", "Tehkikat", "Tenali Rama", "Thoda sa Aasmaan", "Udaan",
                 "Upanyas", "Vikram aur Betaal", "Vividha", "Wagle ki Duniya", "Yatra"};
 
-        int[] ec = {24, 34, 65, 26, 10, 12, 22, 12, 13, 13, 17, 6, 40, 21, 26, 7, 13, 77, 13, 24, 14, 30, 36, 26, 21, 9, 12};
-        String[] pid = {"PLKfqeFaQ9PhuJmqJ7hiMP_6qw5zjrUKeq", "PL4zyRS6VVUd40D6A3LHFrXhrgeXFWHxIG", "PLKfqeFaQ9PhtXX6jxheJzDr0z_l21YiSH",
+        int[] episodeCounts = {24, 34, 65, 26, 10, 12, 22, 12, 13, 13, 17, 6, 40, 21, 26, 7, 13, 77, 13, 24, 14, 30, 36, 26, 21, 9, 12};
+        String[] playlistIds = {"PLKfqeFaQ9PhuJmqJ7hiMP_6qw5zjrUKeq", "PL4zyRS6VVUd40D6A3LHFrXhrgeXFWHxIG", "PLKfqeFaQ9PhtXX6jxheJzDr0z_l21YiSH",
                 "PL4394F067A668CE1B", "PLimqN_U88-tuzyiULOGk64ttu2Yhpxxy8", "PL4zyRS6VVUd7Nasfr3NKHn8fB33tW7WCs",
                 "PL4zyRS6VVUd4A1dTEG68U806It1LgSZYT", "ELi374o_6uYmtgytSSlq2uZA", "PL4zyRS6VVUd7YRgb-IMf2vsIv6S6gRI7b",
                 "PL4zyRS6VVUd7HgDpIJKgwfp7YqbPPR-e-", "PL4zyRS6VVUd6M-4W5I3VUw7bfJM8LvH-M", "PL4zyRS6VVUd7u-WAaRfDUe_uYKQxeZxJa",
@@ -64,14 +64,13 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
                 "PL97517A8217749E54"};
 
 
-        for (int i = 0; i < images.length && i < title.length && i < ec.length && i < pid.length; i++) {
+        for (int i = 0; i < images.length && i < titles.length && i < episodeCounts.length && i < playlistIds.length; i++) {
             SeriesItem item = new SeriesItem();
             item.setImageResource(images[i]);
-            item.setTitle(title[i]);
-            item.setEpisodeCount(ec[i]);
-            // The playlist id is kept as the subtitle; openEpisodes reads it back with getSubtitle
-            // as the "pid" extra.
-            item.setSubtitle(pid[i]);
+            item.setTitle(titles[i]);
+            item.setEpisodeCount(episodeCounts[i]);
+            // openEpisodes reads the playlist id back as the "pid" extra.
+            item.setPlaylistId(playlistIds[i]);
 
             items.add(item);
         }
@@ -86,9 +85,9 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
     private void openEpisodes() {
 
         if (!isNetworkAvailable()) {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-            alertDialog.setMessage("internet connection required")
+            builder.setMessage("internet connection required")
                     .setCancelable(true)
                     .setPositiveButton("retry", new DialogInterface.OnClickListener() {
                         @Override
@@ -102,7 +101,7 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
                                 Intent i = new Intent(getActivity(), Episodes.class);
                                 // Uses the same "pid" key as the online path below, so both must
                                 // change together.
-                                i.putExtra("pid", selectedSeries.getSubtitle());
+                                i.putExtra("pid", selectedSeries.getPlaylistId());
                                 startActivity(i);
                             }
                         }
@@ -114,11 +113,11 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
                         }
                     });
 
-            AlertDialog alert = alertDialog.create();
+            AlertDialog alert = builder.create();
             alert.show();
         } else {
             Intent i = new Intent(getActivity(), Episodes.class);
-            i.putExtra("pid", selectedSeries.getSubtitle());
+            i.putExtra("pid", selectedSeries.getPlaylistId());
             startActivity(i);
         }
 
@@ -198,7 +197,7 @@ public class TvSeriesFragment extends Fragment implements SearchView.OnQueryText
     }
 
     // no action required
-    public void onSearchQueryCleared(String query) {
+    public void filter(String query) {
     }
 
     /**
