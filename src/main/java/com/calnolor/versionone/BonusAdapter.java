@@ -33,8 +33,7 @@ public class BonusAdapter extends RecyclerView.Adapter {
     public BonusViewHolder createBonusViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row to itself.
         View view = inflater.inflate(R.layout.single_row_bonus, parent, false);
-        BonusViewHolder holder = new BonusViewHolder(view);
-        return holder;
+        return new BonusViewHolder(view);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 	public EpisodeViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 		    R.layout.single_row_episodes, parent, false);
-		EpisodeViewHolder vHolder = new EpisodeViewHolder(v);
-		return vHolder;
+		return new EpisodeViewHolder(v);
 	}
 
 	@Override

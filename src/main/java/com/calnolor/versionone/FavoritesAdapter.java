@@ -92,8 +92,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter implements
 	    int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 		    R.layout.single_row_favorites, parent, false);
-		FavoritesViewHolder vHolder = new FavoritesViewHolder(v);
-		return vHolder;
+		return new FavoritesViewHolder(v);
 	}
 
 	@Override

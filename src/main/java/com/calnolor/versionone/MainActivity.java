@@ -222,28 +222,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                 // Visits every position, not only the visible page, so all tabs see the same text.
                 for (int i = 0; i < fragmentCount; i++) {
-                    android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
+                    android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) adapter.instantiateItem(viewPager, i);
                     // Pages that are null or fail isAdded() get nothing.
                     if(fragment != null && fragment.isAdded()) {
                         // BonusFragment.filter and TvSeriesFragment.filter are empty, so typing only
                         // changes the favorites page.
                         if (fragment instanceof BonusFragment) {
-                            BonusFragment bonusFragment = (BonusFragment) fragment;
-                            if(bonusFragment != null) {
-                                bonusFragment.filter(newText);
-                            }
+                            ((BonusFragment) fragment).filter(newText);
                         }
                         else if (fragment instanceof TvSeriesFragment) {
-                            TvSeriesFragment tvSeriesFragment = (TvSeriesFragment) fragment;
-                            if(tvSeriesFragment != null) {
-                                tvSeriesFragment.filter(newText);
-                            }
+                            ((TvSeriesFragment) fragment).filter(newText);
                         }
                         else if (fragment instanceof FavoritesFragment) {
-                            FavoritesFragment favoritesFragment = (FavoritesFragment) fragment;
-                            if(favoritesFragment != null) {
-                                favoritesFragment.filterEpisodes(newText);
-                            }
+                            ((FavoritesFragment) fragment).filterEpisodes(newText);
                         }
                     }
                 }

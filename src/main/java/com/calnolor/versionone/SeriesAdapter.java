@@ -47,8 +47,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 
 	public SeriesViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = inflater.inflate(R.layout.single_row, parent, false);
-		SeriesViewHolder vHolder = new SeriesViewHolder(v);
-		return vHolder;
+		return new SeriesViewHolder(v);
 	}
 
 	@Override
