@@ -26,7 +26,7 @@ public class Intro extends android.support.v7.app.AppCompatActivity {
         introText = (TextView) findViewById(R.id.tvIntro);
         // API 24 and up takes the flags overload of fromHtml. Older devices only have the
         // one-argument form, deprecated later.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for 24 api and more
             introText.setText(Html.fromHtml(getResources().getString(R.string.intro), Html.FROM_HTML_MODE_LEGACY));
         }

@@ -29,7 +29,7 @@ public class Send extends android.support.v7.app.AppCompatActivity {
         sendFooterText = (TextView) findViewById(R.id.tvSendFooter);
         // Both branches must set the same three views from the same three resources. Otherwise
         // older and newer devices show different text.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for 24 api and more
             sendText.setText(Html.fromHtml(getResources().getString(R.string.send), Html.FROM_HTML_MODE_LEGACY));
             sendHeaderText.setText(Html.fromHtml(getResources().getString(R.string.sendheader), Html.FROM_HTML_MODE_LEGACY));

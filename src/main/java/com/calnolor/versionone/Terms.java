@@ -25,7 +25,7 @@ public class Terms extends android.support.v7.app.AppCompatActivity {
         termsText = (TextView) findViewById(R.id.tvTerms);
         // API 24 and up takes the flags overload of fromHtml. Older devices only have the
         // one-argument form, deprecated later.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for 24 api and more
             termsText.setText(Html.fromHtml(getResources().getString(R.string.terms), Html.FROM_HTML_MODE_LEGACY));
         }
